@@ -1,0 +1,5 @@
+package com.welnero.ads;
+
+public interface TopAdsFullListener {
+	public void jumpTo();
+}
