@@ -1,7 +1,7 @@
 // Stand-in for the promo server behind http://apps.example/topapps/ and http://games.example/topapps/,
 // which can't be had here. It serves <data folder>/<host>/<path>, read on each request (404 when
 // missing). Point the app at it with the JVM's proxy setting: http.proxyHost=127.0.0.1 and
-// http.proxyPort=<port()>.
+// http.proxyPort=<getAddress().getPort() of the server start() returns>.
 package promo;
 
 import com.sun.net.httpserver.HttpServer;
