@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.britelor.R;
 import com.britelor.TopAppsActivity;
 import com.britelor.utils.TopAppsUtils;
-import com.sun.net.httpserver.HttpServer;
 import com.welnero.rate.TopRate;
 
 import java.io.File;
@@ -31,9 +30,9 @@ public class Example {
 
     @Test
     public void run() throws Exception {
-        HttpServer server = PromoServer.start(new File("stubs/server/data"));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        PromoServer server = PromoServer.start(new File("stubs/server/data"));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
         try {
             TopAppsUtils.initAppType(RuntimeEnvironment.getApplication());
             TopAppsActivity activity = Robolectric.buildActivity(TopAppsActivity.class).setup().get();
@@ -54,9 +53,9 @@ public class Example {
             TopRate.showRate(activity, "Example Player");
             System.out.println("Rate dialog: " + ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText());
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            server.stop(0);
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+            server.stop();
         }
     }
 }

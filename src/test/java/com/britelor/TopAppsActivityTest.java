@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.britelor.bean.AppBean;
 import com.britelor.utils.AppsData;
 import com.britelor.utils.TopAppsUtils;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,26 +45,26 @@ public class TopAppsActivityTest {
     @Rule
     public TemporaryFolder data = new TemporaryFolder();
 
-    private HttpServer server;
+    private PromoServer server;
 
     private String oldProxyHost;
 
     private String oldProxyPort;
 
     @Before
-    public void startPromoServer() throws IOException {
+    public void startPromoServer() throws Exception {
         server = PromoServer.start(data.getRoot());
-        oldProxyHost = System.setProperty("http.proxyHost", "127.0.0.1");
-        oldProxyPort = System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        oldProxyHost = System.setProperty("https.proxyHost", "127.0.0.1");
+        oldProxyPort = System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
         AppsData.mAppBeans = new ArrayList<AppBean>();
         TopAppsUtils.initAppType(RuntimeEnvironment.getApplication());
     }
 
     @After
-    public void stopPromoServer() {
-        server.stop(0);
-        restore("http.proxyHost", oldProxyHost);
-        restore("http.proxyPort", oldProxyPort);
+    public void stopPromoServer() throws IOException {
+        server.stop();
+        restore("https.proxyHost", oldProxyHost);
+        restore("https.proxyPort", oldProxyPort);
     }
 
     private static void restore(String key, String value) {
@@ -84,7 +83,7 @@ public class TopAppsActivityTest {
     }
 
     private static String app(String name, String link, int type) {
-        return "{\"name\":\"" + name + "\",\"applink\":\"" + link + "\",\"iconlink\":\"http://apps.example/topapps/"
+        return "{\"name\":\"" + name + "\",\"applink\":\"" + link + "\",\"iconlink\":\"https://apps.example/topapps/"
                 + name + ".png\",\"applinktype\":" + type + "}";
     }
 
@@ -212,7 +211,7 @@ public class TopAppsActivityTest {
     public void cachedListIsUsedWhenServerCannotBeReached() throws IOException {
         serve("apps.example", 1, app("Player", "com.example.player", 0));
         openWithList();
-        System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
 
         openWithList();
         assertEquals(Arrays.asList("Player"), names());

@@ -18,13 +18,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TopAppsUtils {
-    private static final String JSON_LINK_APP = "http://apps.example/topapps/topapps";
+    private static final String JSON_LINK_APP = "https://apps.example/topapps/topapps";
 
-    private static final String JSON_LINK_GAME = "http://games.example/topapps/topapps";
+    private static final String JSON_LINK_GAME = "https://games.example/topapps/topapps";
 
-    private static final String JSON_LINK_APP_VERSION = "http://apps.example/topapps/v";
+    private static final String JSON_LINK_APP_VERSION = "https://apps.example/topapps/v";
 
-    private static final String JSON_LINK_GAME_VERSION = "http://games.example/topapps/v";
+    private static final String JSON_LINK_GAME_VERSION = "https://games.example/topapps/v";
 
     // SharedPreference
     private static final String LAST_JSON_DATA = "last_promapp_date_pref";
