@@ -66,7 +66,10 @@ public class ImageLoader {
                 conn.setConnectTimeout(10000);
                 conn.setReadTimeout(10000);
                 try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
-                    in.transferTo(out);
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) != -1;) {
+                        out.write(buffer, 0, n);
+                    }
                 } finally {
                     conn.disconnect();
                 }

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -37,7 +38,12 @@ public class TopUtils {
 			conn.setReadTimeout(10000);
 			InputStream in = conn.getInputStream();
 			try {
-				return new String(in.readAllBytes(), "UTF-8");
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
+				byte[] buffer = new byte[4096];
+				for (int n; (n = in.read(buffer)) != -1;) {
+					body.write(buffer, 0, n);
+				}
+				return body.toString("UTF-8");
 			} finally {
 				in.close();
 			}
