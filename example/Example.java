@@ -36,7 +36,7 @@ public class Example {
         try {
             TopAppsUtils.initAppType(RuntimeEnvironment.getApplication());
             TopAppsActivity activity = Robolectric.buildActivity(TopAppsActivity.class).setup().get();
-            GridView grid = (GridView) activity.findViewById(R.id.topapps_girdview);
+            GridView grid = activity.findViewById(R.id.topapps_girdview);
             for (long end = System.currentTimeMillis() + 10000; grid.getAdapter().getCount() == 0
                     && System.currentTimeMillis() < end; Thread.sleep(50)) {
                 shadowOf(Looper.getMainLooper()).idle();

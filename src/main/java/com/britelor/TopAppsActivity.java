@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.britelor.bean.AppBean;
@@ -54,7 +53,7 @@ public class TopAppsActivity extends Activity {
         });
         findViewById(R.id.topapps_toolbar).setBackgroundColor(mCurrentThemeColor);
         mAdapter = new MyGirdAdapter(this);
-        GridView gridView = (GridView) findViewById(R.id.topapps_girdview);
+        GridView gridView = findViewById(R.id.topapps_girdview);
         gridView.setAdapter(mAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -123,8 +122,8 @@ public class TopAppsActivity extends Activity {
                 vi = inflater.inflate(R.layout.topapps_gridview_item, null);
             }
             AppBean bean = AppsData.mAppBeans.get(position);
-            imageLoader.DisplayImage(bean.mIconLink, (ImageView) vi.findViewById(R.id.topapps_girdview_item_image));
-            TextView mTitleTv = (TextView) vi.findViewById(R.id.topapps_girdview_textview);
+            imageLoader.DisplayImage(bean.mIconLink, vi.findViewById(R.id.topapps_girdview_item_image));
+            TextView mTitleTv = vi.findViewById(R.id.topapps_girdview_textview);
             mTitleTv.setText(bean.mName);
             mTitleTv.setTextColor(mCurrentThemeColor);
             vi.findViewById(R.id.topapps_gird_item_new).setVisibility(

@@ -116,7 +116,7 @@ public class TopAppsActivityTest {
     }
 
     private static View cell(Activity activity, int position) {
-        GridView grid = (GridView) activity.findViewById(R.id.topapps_girdview);
+        GridView grid = activity.findViewById(R.id.topapps_girdview);
         return grid.getAdapter().getView(position, null, grid);
     }
 
@@ -141,7 +141,7 @@ public class TopAppsActivityTest {
         TopAppsActivity activity = openWithList();
 
         assertEquals(2, ((GridView) activity.findViewById(R.id.topapps_girdview)).getAdapter().getCount());
-        TextView name = (TextView) cell(activity, 1).findViewById(R.id.topapps_girdview_textview);
+        TextView name = cell(activity, 1).findViewById(R.id.topapps_girdview_textview);
         assertEquals("Notes", name.getText().toString());
         assertEquals(0xFF009688, name.getCurrentTextColor());
     }
@@ -151,7 +151,7 @@ public class TopAppsActivityTest {
         serve("apps.example", 1, app("Player", "com.example.player", 0), app("Notes", "https://notes.example/", 1),
                 app("Weather", "market://details?id=com.example.weather", 2));
         TopAppsActivity activity = openWithList();
-        GridView grid = (GridView) activity.findViewById(R.id.topapps_girdview);
+        GridView grid = activity.findViewById(R.id.topapps_girdview);
         assertEquals(View.VISIBLE, cell(activity, 0).findViewById(R.id.topapps_gird_item_new).getVisibility());
 
         String[] opened = new String[3];
@@ -171,7 +171,7 @@ public class TopAppsActivityTest {
         Files.copy(new File(ICON).toPath(), new File(data.getRoot(), "apps.example/topapps/Notes.png").toPath());
         TopAppsActivity activity = openWithList();
 
-        ImageView icon = (ImageView) cell(activity, 0).findViewById(R.id.topapps_girdview_item_image);
+        ImageView icon = cell(activity, 0).findViewById(R.id.topapps_girdview_item_image);
         assertEquals(R.drawable.topapps_grid_default_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
         waitUntil(() -> icon.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 32);
@@ -179,7 +179,7 @@ public class TopAppsActivityTest {
         TopAppsUtils.loadImage(activity);
         waitUntil(() -> activity.getCacheDir().list((dir, file) -> file.startsWith("topapps_")).length == 2);
         new File(data.getRoot(), "apps.example/topapps/Notes.png").delete();
-        ImageView prefetched = (ImageView) cell(activity, 1).findViewById(R.id.topapps_girdview_item_image);
+        ImageView prefetched = cell(activity, 1).findViewById(R.id.topapps_girdview_item_image);
         waitUntil(() -> prefetched.getDrawable() instanceof BitmapDrawable);
     }
 

@@ -77,7 +77,7 @@ public class DialogsAdsLicenceTest {
 
         assertTrue(dialog.isShowing());
         assertEquals("Loading", text(dialog, R.id.tipTextView));
-        ImageView img = (ImageView) dialog.findViewById(R.id.img);
+        ImageView img = dialog.findViewById(R.id.img);
         assertEquals(R.drawable.top_utils_progress_dot, shadowOf(img.getDrawable()).getCreatedFromResId());
         assertTrue(img.getAnimation() != null);
     }

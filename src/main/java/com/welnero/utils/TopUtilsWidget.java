@@ -19,15 +19,15 @@ public class TopUtilsWidget {
 
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View v = inflater.inflate(R.layout.top_utils_progress_dialog, null);// 得到加载view
-		LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);// 加载布局
-		ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);
+		LinearLayout layout = v.findViewById(R.id.dialog_view);// 加载布局
+		ImageView spaceshipImage = v.findViewById(R.id.img);
 		// The flag picks only the drawable. Circle and dot share the same animation.
 		if (circelProgressBar) {
 			spaceshipImage.setImageResource(R.drawable.top_utils_progress_circle);
 		} else {
 			spaceshipImage.setImageResource(R.drawable.top_utils_progress_dot);
 		}
-		TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);// 提示文字
+		TextView tipTextView = v.findViewById(R.id.tipTextView);// 提示文字
 		// 加载动画
 		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.top_utils_progress_circle_animation);
 		// 使用ImageView显示动画
