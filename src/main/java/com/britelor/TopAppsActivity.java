@@ -61,11 +61,11 @@ public class TopAppsActivity extends Activity {
             public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
                 try {
                     AppBean bean = (AppBean) mAdapter.getItem(pos);
-                    if (AppBean.APP_LINK_TYPE_0 == bean.mAppLinkType) {
+                    if (AppBean.APP_LINK_TYPE_PACKAGE == bean.mAppLinkType) {
                         TopUtils.goGPbyPackage(TopAppsActivity.this, bean.mAppLink);
-                    } else if (AppBean.APP_LINK_TYPE_1 == bean.mAppLinkType) {
+                    } else if (AppBean.APP_LINK_TYPE_WEBSITE == bean.mAppLinkType) {
                         TopUtils.goWebsite(TopAppsActivity.this, bean.mAppLink);
-                    } else if (AppBean.APP_LINK_TYPE_2 == bean.mAppLinkType) {
+                    } else if (AppBean.APP_LINK_TYPE_GP == bean.mAppLinkType) {
                         TopUtils.goGP(TopAppsActivity.this, bean.mAppLink);
                     }
                     TopAppsUtils.saveClickedLinks(TopAppsActivity.this, bean.mAppLink);

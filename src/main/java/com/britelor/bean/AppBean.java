@@ -10,14 +10,14 @@ public class AppBean {
 
     public int mAppLinkType;
 
-    public static int APP_LINK_TYPE_0 = 0;
-    public static int APP_LINK_TYPE_1 = 1;
-    public static int APP_LINK_TYPE_2 = 2;
+    public static int APP_LINK_TYPE_PACKAGE = 0;
+    public static int APP_LINK_TYPE_WEBSITE = 1;
+    public static int APP_LINK_TYPE_GP = 2;
 
-    public AppBean(String name, String mAppLink, String iconLink, int apLinkType) {
+    public AppBean(String name, String appLink, String iconLink, int appLinkType) {
         this.mName = name;
-        this.mAppLink = mAppLink;
+        this.mAppLink = appLink;
         this.mIconLink = iconLink;
-        this.mAppLinkType = apLinkType;
+        this.mAppLinkType = appLinkType;
     }
 }
