@@ -47,7 +47,7 @@ public class TopAppsActivity extends Activity {
         findViewById(R.id.topapps_back_btn).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -58,7 +58,7 @@ public class TopAppsActivity extends Activity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 try {
                     AppBean bean = (AppBean) mAdapter.getItem(pos);
                     if (AppBean.APP_LINK_TYPE_PACKAGE == bean.mAppLinkType) {

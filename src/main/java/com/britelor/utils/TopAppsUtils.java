@@ -76,7 +76,7 @@ public class TopAppsUtils {
             public void run() {
                 String json = sp.getString(LAST_JSON_DATA, "");
                 String versionlink = getVersionLink();
-                int localeVersion = sp.getInt(versionlink, 0);
+                int localVersion = sp.getInt(versionlink, 0);
                 int netVersion = 0;
                 try {
                     String v = TopUtils.getStringFromNet(getVersionLink());
@@ -85,7 +85,7 @@ public class TopAppsUtils {
 
                 }
                 // Download the list again when nothing is cached or the server version is newer
-                if (TextUtils.isEmpty(json) || localeVersion < netVersion) {
+                if (TextUtils.isEmpty(json) || localVersion < netVersion) {
                     json = TopUtils.getStringFromNet(getJsonLink());
                     sp.edit()
                             .putString(LAST_JSON_DATA, json)
@@ -102,11 +102,10 @@ public class TopAppsUtils {
                             if (TextUtils.isEmpty(temp.toString()))
                                 continue;
                             try {
-                                AppBean tempAppBean = new AppBean(temp.getString("name"),
+                                appbeans.add(new AppBean(temp.getString("name"),
                                         temp.getString("applink"),
                                         temp.getString("iconlink"),
-                                        temp.getInt("applinktype"));
-                                appbeans.add(tempAppBean);
+                                        temp.getInt("applinktype")));
                             } catch (Exception normal) {
                             }
 

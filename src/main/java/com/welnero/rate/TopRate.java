@@ -24,8 +24,7 @@ public class TopRate {
 
 	public static void showRateByTimes(final Activity activity, final String appName, int times) {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
-		boolean isNeedToShowRate = sp.getBoolean(APP_RATE_KEY, false);
-		if (!isNeedToShowRate) {
+		if (!sp.getBoolean(APP_RATE_KEY, false)) {
 			int show = sp.getInt("showRateDilogByDay" + times, 1);
 			if (show == times) {
 				showRateBase(activity, appName, true, null);

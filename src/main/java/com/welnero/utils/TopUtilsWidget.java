@@ -20,18 +20,18 @@ public class TopUtilsWidget {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View v = inflater.inflate(R.layout.top_utils_progress_dialog, null);// 得到加载view
 		LinearLayout layout = v.findViewById(R.id.dialog_view);// 加载布局
-		ImageView spaceshipImage = v.findViewById(R.id.img);
+		ImageView progressImage = v.findViewById(R.id.img);
 		// The flag picks only the drawable. Circle and dot share the same animation.
 		if (circelProgressBar) {
-			spaceshipImage.setImageResource(R.drawable.top_utils_progress_circle);
+			progressImage.setImageResource(R.drawable.top_utils_progress_circle);
 		} else {
-			spaceshipImage.setImageResource(R.drawable.top_utils_progress_dot);
+			progressImage.setImageResource(R.drawable.top_utils_progress_dot);
 		}
 		TextView tipTextView = v.findViewById(R.id.tipTextView);// 提示文字
 		// 加载动画
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.top_utils_progress_circle_animation);
+		Animation progressAnimation = AnimationUtils.loadAnimation(context, R.anim.top_utils_progress_circle_animation);
 		// 使用ImageView显示动画
-		spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+		progressImage.startAnimation(progressAnimation);
 		tipTextView.setText(msg);// 设置加载信息
 
 		Dialog loadingDialog = new Dialog(context, R.style.TopUtilsProgressCircle);// 创建自定义样式dialog
